@@ -461,8 +461,9 @@ public class VivoADImplement implements ILifeCycle
     public void onDestroy()
     {
         // The singleton outlives the activity, so objects bound to the Activity are dropped and
-        // the next onCreart creates new ones.
+        // the next onCreart creates new ones, its first showBNAD again the measuring pass.
         destoryBNAD();
+        index = 0;
         mAct = null;
         mBannerAd = null;
         interstitialAd = null;
