@@ -180,14 +180,18 @@ public class VivoADImplement implements ILifeCycle
                         }
                         WJLog.LOGD("GDT insertitial Closed. Rewarded ");
                         mITADLoaded = false;
-                        // Reloads 500 ms after a close so the next show finds a cached ad; new
-                        // Handler() binds to the thread this callback runs on.
+                        // Reloads 500 ms after a close so the next show finds a cached ad, unless
+                        // the screen was destroyed meanwhile; new Handler() binds to the thread
+                        // this callback runs on.
                         new Handler().postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                interstitialAd.loadAD();
+                                if (interstitialAd != null)
+                                {
+                                    interstitialAd.loadAD();
+                                }
                             }
                         }, 500);
                     }
@@ -318,13 +322,15 @@ public class VivoADImplement implements ILifeCycle
         //有注入才执行，防止重复销毁
         if (mBannerAd != null)
         {
-            // A container that was never attached is left in place; mBannerAd is still cleared, so
-            // the next showBNAD builds a new banner.
+            // A container that was never attached is left in place; the banner is still destroyed
+            // and cleared, so the next showBNAD builds a new one.
             if (group != null)
             {
                 group.removeView(mContainer);
                 mContainer = null;
+                group = null;
             }
+            mBannerAd.destroy();
             mBannerAd = null;
         }
 
@@ -367,13 +373,18 @@ public class VivoADImplement implements ILifeCycle
                         {
                             mAdCallBack.onBannerError();
                         }
-                        // Retries every 5 s until an ad arrives.
+                        // Retries every 5 s until an ad arrives, while this banner is still the
+                        // one shown; a destroyed banner is not retried.
+                        final BannerView bannerAd = mBannerAd;
                         mBannerAd.postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                mBannerAd.loadAD();
+                                if (bannerAd == mBannerAd)
+                                {
+                                    mBannerAd.loadAD();
+                                }
                             }
                         }, 5000);
                     }

@@ -17,7 +17,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fenvabex.AppActivity;
+import com.qq.e.ads.banner.AbstractBannerADListener;
+import com.qq.e.ads.banner.BannerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,12 +181,21 @@ public class GameTest {
     }
 
     @Test
-    public void closedGameScreenDropsItsAdsAndNextBuildsNew() {
+    public void closedGameScreenDropsItsAdsAndNextBuildsNew() throws Exception {
         start();
         ViewGroup closedLayer = layer(game.get());
+        // The banner gets no ad and an interstitial is closed; the screen closes before either
+        // delayed reload runs.
+        Field listener = BannerView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((AbstractBannerADListener) listener.get(banner().getChildAt(0))).onNoAD(5004);
+        action(51, "");
+        ShadowDialog.getLatestDialog().cancel();
+        idle(0);
         game.pause().stop().destroy();
         assertEquals(0, closedLayer.getChildCount());
         assertEquals("N", WJUtils.call_java_ret_string(36, ""));
+        idle(5000);
 
         start();
         assertEquals(View.GONE, banner().getVisibility());

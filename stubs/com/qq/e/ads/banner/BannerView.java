@@ -27,6 +27,11 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Ends this banner: a load or an exposure still pending then reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAD() {
         post(new Runnable() {
             @Override
@@ -37,7 +42,9 @@ public class BannerView extends FrameLayout {
                 removeAllViews();
                 addView(creative, new LayoutParams((int) (320 * density), (int) (50 * density)));
                 exposurePending = true;
-                listener.onADReceiv();
+                if (listener != null) {
+                    listener.onADReceiv();
+                }
             }
         });
     }
@@ -50,7 +57,9 @@ public class BannerView extends FrameLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onADExposure();
+                    if (listener != null) {
+                        listener.onADExposure();
+                    }
                 }
             });
         }
