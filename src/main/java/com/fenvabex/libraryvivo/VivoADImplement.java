@@ -53,14 +53,14 @@ public class VivoADImplement implements ILifeCycle
     /**
      * banner尺寸参数
      */
-    private static final int AD_POS_X_CENTER = -1 - 1;
+    private static final int AD_POS_X_CENTER = -2;
     /**
      * Position codes: an x of -2 centers and any other x aligns left; a y of -1 aligns top and any
      * other y aligns bottom.
      */
-    private static final int AD_POS_X_LEFT = -1 - 0;
-    private static final int AD_POS_Y_BOTTOM = -1 - 1;
-    private static final int AD_POS_Y_TOP = -1 - 0;
+    private static final int AD_POS_X_LEFT = -1;
+    private static final int AD_POS_Y_BOTTOM = -2;
+    private static final int AD_POS_Y_TOP = -1;
 
     /**
      * A width of 0 wraps content and any other width fills the parent; a height of -1 fills the
@@ -70,10 +70,10 @@ public class VivoADImplement implements ILifeCycle
     private static final int AD_WIDTH_FULLSCREEN = -1;
 
     /**
-     * Expands to ",-2,-1,0,0,0,0". values[0] is empty, so x=-2 (centered), y=-1 (top), and the
+     * Expands to ",-2,-1,0,0,0,0,0". values[0] is empty, so x=-2 (centered), y=-1 (top), and the
      * banner wraps its content.
      */
-    private static final String BANNER_TEST_PRARM = "," + AD_POS_Y_BOTTOM + "," + AD_POS_X_LEFT + "," + AD_WIDTH_AUTO
+    private static final String BANNER_TEST_PRARM = "," + AD_POS_X_CENTER + "," + AD_POS_Y_TOP + "," + AD_WIDTH_AUTO
         + ","
         + AD_WIDTH_AUTO
         + ","
