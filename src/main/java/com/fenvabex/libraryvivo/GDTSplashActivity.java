@@ -33,9 +33,9 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
             finish();
         } else {
             setContentView(R.layout.activity_splash);
-            container = (ViewGroup) this.findViewById(R.id.splash_container);
-            skipView = (TextView) findViewById(R.id.skip_view);
-            splashHolder = (ImageView) findViewById(R.id.splash_holder);
+            container = this.findViewById(R.id.splash_container);
+            skipView = findViewById(R.id.skip_view);
+            splashHolder = findViewById(R.id.splash_holder);
             String appId = getMetaData("GDT_VIVO_APP_ID");
             String posId = getMetaData("GDT_VIVO_SPLASH_ID");
             // An empty slot id or the literal "****" skips the ad and goes straight on.
@@ -97,7 +97,7 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
     public void onADTick(long millisUntilFinished) {
         WJLog.LOGD("GDT Splash ADTick " + millisUntilFinished + "ms");
         // Rounds to whole seconds: 2600 ms shows 3 and 2400 ms shows 2.
-        skipView.setText(String.format("跳过  %d秒", Math.round(millisUntilFinished / 1000f)));
+        skipView.setText(String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f)));
     }
 
     @Override
