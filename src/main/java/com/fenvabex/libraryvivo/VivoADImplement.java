@@ -350,7 +350,7 @@ public class VivoADImplement implements ILifeCycle
     private void creatBNAD(RelativeLayout.LayoutParams params)
     {
         // An existing banner is only moved; changing its layout does not reload it.
-        if (!(mBannerAd == null || mContainer == null))
+        if (mBannerAd != null && mContainer != null)
         {
             mContainer.setLayoutParams(params);
         }
@@ -419,7 +419,7 @@ public class VivoADImplement implements ILifeCycle
                 mContainer.addView(mBannerAd, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 // Expects the content view's first child to be a ViewGroup whose last child is
                 // also a ViewGroup; the banner container is added there.
-                group = ((ViewGroup) ((ViewGroup) mAct.findViewById(android.R.id.content)).getChildAt(0));
+                group = (ViewGroup) ((ViewGroup) mAct.findViewById(android.R.id.content)).getChildAt(0);
                 group = (ViewGroup) group.getChildAt(group.getChildCount() - 1);
                 group.addView(mContainer);
 
